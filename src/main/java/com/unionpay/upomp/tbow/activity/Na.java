@@ -101,6 +101,7 @@ public class Na extends MyBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		share = getSharedPreferences(configFileName, MODE_PRIVATE);
 	}
 
 	@Override

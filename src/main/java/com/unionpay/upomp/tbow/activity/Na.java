@@ -304,14 +304,16 @@ public class Na extends MyBaseActivity {
 		sb.append("</upomp>");
 
 		Intent intent = null;
-		// With packageName set, the XML goes to that class as the "xml" extra; otherwise it is
-		// kept in the static PayResult.
+		// With packageName set, the XML goes to that class as the "xml" extra; otherwise, or when
+		// that class is missing, it is kept in the static PayResult.
 		if (packageName != null) {
 			Common.logE("packageName", packageName);
 			try {
 				intent = new Intent(this, Class.forName(packageName));
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				PayResult = sb.toString();
+				return;
 			}
 			Bundle b = new Bundle();
 			b.putString("xml", sb.toString());

@@ -36,10 +36,8 @@ public class Nvc extends Na {
 	 */
 	protected boolean timeoutExitDialog_NetVerifyCode() {
 		boolean flag = false;
-		// This checks the verify-code object, but it cancels through Na's
-		// netConnectProgressCancel, which also closes Na's connection and clears Na's flags.
 		if (myUPayObject_NetVerifyCode.isSessionId) {
-			netConnectProgressCancel();
+			netConnectProgressCancel_NetVerifyCode();
 			new AlertDialog.Builder(Nvc.this)
 					.setTitle("提示")
 					.setMessage("您的操作已经超时，为保证交易安全，请退出后重新操作")
@@ -52,7 +50,7 @@ public class Nvc extends Na {
 							}).setCancelable(false).show();
 			flag = true;
 		} else if (myUPayObject_NetVerifyCode.isOtherPhoneLogin) {
-			netConnectProgressCancel();
+			netConnectProgressCancel_NetVerifyCode();
 			new AlertDialog.Builder(Nvc.this)
 					.setTitle("提示")
 					.setMessage(myUPayObject_NetVerifyCode.getRespDesc() + "，将退出支付~")

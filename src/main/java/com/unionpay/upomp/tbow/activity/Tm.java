@@ -577,24 +577,21 @@ public abstract  class Tm extends com.unionpay.upomp.tbow.activity.Nvc{
 
 						}
 
-						// When one character is typed and the length reaches a multiple of 5, the
-						// whole text is replaced by stars with a space before the last one. For
-						// example, the fifth digit of "12345" gives "**** *". Every earlier
-						// character, including earlier spaces, becomes a star. The field then
-						// holds no digits.
+						// When one character is typed and the length reaches a multiple of 5, a
+						// space goes before it: the fifth digit of "12345" gives "1234 5".
 						public void onTextChanged(CharSequence s, int start,
 								int before, int count) {
 							String ss = s.toString();
 							// 增加的字符为1时
 							if (count == 1) {
 								if (ss.length() % 5 == 0) {
-									ss = setTextStar(ss);
 									ss = ss.substring(0, ss.length() - 1) + " "
 											+ ss.substring(s.toString().length() - 1);
 									// setText re-enters this watcher with count equal to the new
 									// length, at least 6, so the nested call skips the rewrite and
 									// cannot loop.
 									editText.setText(ss);
+									editText.setSelection(ss.length());
 									clean = false;
 								}
 							} else {
@@ -621,7 +618,7 @@ public abstract  class Tm extends com.unionpay.upomp.tbow.activity.Nvc{
 
 						}
 
-						// Same masking and spacing rule as bankCardNumAddSpace.
+						// Same spacing rule as bankCardNumAddSpace.
 						public void onTextChanged(CharSequence s, int start,
 								int before, int count) {
 							String ss = s.toString();
@@ -629,10 +626,10 @@ public abstract  class Tm extends com.unionpay.upomp.tbow.activity.Nvc{
 							if (count == 1) {
 
 								if (ss.length() % 5 == 0) {
-									ss = setTextStar(ss);
 									ss = ss.substring(0, ss.length() - 1) + " "
 											+ ss.substring(s.toString().length() - 1);
 									bankNumber.setText(ss);
+									bankNumber.setSelection(ss.length());
 									clean = false;
 								}
 							} else {

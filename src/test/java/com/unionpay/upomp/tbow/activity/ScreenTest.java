@@ -79,6 +79,13 @@ public class ScreenTest extends PlugInTestBase {
 		assertTrue(xml.contains("<application>UpPay.Rsp</application>"));
 		assertTrue(xml.contains("<merchantId>898000000000001</merchantId><merchantOrderId>20261215001</merchantOrderId>"));
 
+		Na.PayResult = "";
+		Pq missing = startPq(Pq.class, "com.example.NoSuchActivity");
+		quit(missing).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(Na.PayResult.contains("<merchantOrderId>20261215001</merchantOrderId>"));
+		assertTrue(missing.isFinishing());
+
 		Pq alone = startPq(Pq.class, null);
 		quit(alone).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
@@ -120,17 +127,14 @@ public class ScreenTest extends PlugInTestBase {
 	}
 
 	@Test
-	public void cardNumbersAreMaskedAsTyped() {
+	public void cardNumbersGetASpaceEveryFourDigitsAsTyped() {
 		Pq pq = startPq(Pq.class, null);
 		Ivc ivc = Robolectric.buildActivity(Ivc.class).setup().get();
 		for (Activity screen : new Activity[] { pq, ivc }) {
 			EditText card = (EditText) view(screen, "cardNum");
-			for (char digit : "12345".toCharArray())
-				card.append(String.valueOf(digit));
-			assertEquals("**** *", card.getText().toString());
-			for (char digit : "6789".toCharArray())
-				card.append(String.valueOf(digit));
-			assertEquals("********* *", card.getText().toString());
+			for (char digit : "123456789".toCharArray())
+				card.getText().insert(card.getSelectionStart(), String.valueOf(digit));
+			assertEquals("1234 5678 9", card.getText().toString());
 		}
 	}
 

@@ -383,7 +383,7 @@ public class Na extends MyBaseActivity {
 			netConnectProgressCancel();
 	}
 
-	protected Handler myUI_Handler = new ar(this);
+	protected Handler myUI_Handler = new NetConnectHandler(this);
 
 	/**
 	 * 利用 http 提交请求
@@ -412,7 +412,7 @@ public class Na extends MyBaseActivity {
 		} catch (IOException e2) {
 			e2.printStackTrace();
 		}
-		new Thread(new aB(this)).start();
+		new Thread(new NetConnectRunnable(this)).start();
 		return true;
 	}
 }

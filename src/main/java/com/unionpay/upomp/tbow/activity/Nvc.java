@@ -26,7 +26,7 @@ public class Nvc extends Na {
 	/* isMessageRuning : http请求已启动 */
 	public boolean isMessageRuning_NetVerifyCode = false;
 	
-	protected Handler myUI_Handler_NetVerifyCode = new d(this);
+	protected Handler myUI_Handler_NetVerifyCode = new NetVerifyCodeHandler(this);
 	protected void connectErrorManage_NetVerifyCode() {
 
 	}
@@ -115,7 +115,7 @@ public class Nvc extends Na {
 		} catch (IOException e2) {
 			e2.printStackTrace();
 		}
-		new Thread(new b(this)).start();
+		new Thread(new NetVerifyCodeRunnable(this)).start();
 		return true;
 	}
 }

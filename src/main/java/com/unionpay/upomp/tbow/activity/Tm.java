@@ -715,10 +715,10 @@ public abstract  class Tm extends com.unionpay.upomp.tbow.activity.Nvc{
 				 * A cancelled Timer cannot schedule again, so a new one replaces it. Only one
 				 * countdown runs at a time: it starts at once and repeats every 1000 ms.
 				 */
-				protected static void btnCountDown(final Handler map) {
+				protected static void btnCountDown(final Handler handler) {
 					time.cancel();
 					time = new Timer(true);
-					ag timetask = new ag(map);
+					CountDownTask timetask = new CountDownTask(handler);
 					time.schedule(timetask, 0, 1000);
 				}		
 }

@@ -41,7 +41,7 @@ public abstract class PlugInTestBase {
 		if (CookieHandler.getDefault() != null)
 			((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
 		Tm.m_ActivityManager.clear();
-		ag.seconds = 60;
+		CountDownTask.seconds = 60;
 	}
 
 	@After

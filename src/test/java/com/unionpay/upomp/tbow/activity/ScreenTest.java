@@ -95,7 +95,7 @@ public class ScreenTest extends PlugInTestBase {
 
 	@Test
 	public void sendCountsDownThenEnablesTheButtonAgain() throws Exception {
-		ag.seconds = 2;
+		CountDownTask.seconds = 2;
 		Pq pq = startPq(Pq.class, null);
 		((EditText) view(pq, "mobileNum")).setText("13800138000");
 		Button send = (Button) view(pq, "btnSend");

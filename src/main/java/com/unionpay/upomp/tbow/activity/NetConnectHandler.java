@@ -9,10 +9,10 @@ import com.unionpay.upomp.tbow.network.MyUPayObject;
 /**
  * Na 的 UI handler; 取消了的请求不交付结果.
  */
-class ar extends Handler {
+class NetConnectHandler extends Handler {
 	private Na owner;
 
-	ar(Na owner) {
+	NetConnectHandler(Na owner) {
 		this.owner = owner;
 	}
 

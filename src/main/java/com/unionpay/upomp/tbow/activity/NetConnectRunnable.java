@@ -11,16 +11,16 @@ import java.net.SocketTimeoutException;
 /**
  * 工作线程: 发送已准备的请求, 把结果投递给 UI handler (what: 0 应答, 1 连接错误, 2 超时).
  */
-class aB implements Runnable {
+class NetConnectRunnable implements Runnable {
 	private HttpsUtils httpsUtils;
 	private MyUPayObject myUPayObject;
 	private Handler handler;
 
-	aB(Na owner) {
+	NetConnectRunnable(Na owner) {
 		this(owner.httpsUtils, owner.myUPayObject, owner.myUI_Handler);
 	}
 
-	aB(HttpsUtils httpsUtils, MyUPayObject myUPayObject, Handler handler) {
+	NetConnectRunnable(HttpsUtils httpsUtils, MyUPayObject myUPayObject, Handler handler) {
 		this.httpsUtils = httpsUtils;
 		this.myUPayObject = myUPayObject;
 		this.handler = handler;

@@ -2,10 +2,10 @@ package com.unionpay.upomp.tbow.activity;
 
 import com.unionpay.upomp.tbow.network.HttpsUtils;
 
-final class d extends ar {
+final class NetVerifyCodeHandler extends NetConnectHandler {
 	private Nvc owner;
 
-	d(Nvc owner) {
+	NetVerifyCodeHandler(Nvc owner) {
 		super(owner);
 		this.owner = owner;
 	}

@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * 倒计时: 每秒把剩余秒数 (arg1) 发给 handler, 到 0 停止.
  */
-final class ag extends TimerTask {
+final class CountDownTask extends TimerTask {
 	static int seconds = 60;
 	private Handler handler;
 
-	ag(Handler handler) {
+	CountDownTask(Handler handler) {
 		this.handler = handler;
 		Na.countTime = seconds;
 	}

@@ -1,8 +1,8 @@
 package com.unionpay.upomp.tbow.activity;
 
-final class b extends aB {
+final class NetVerifyCodeRunnable extends NetConnectRunnable {
 
-	b(Nvc owner) {
+	NetVerifyCodeRunnable(Nvc owner) {
 		super(owner.httpsUtils, owner.myUPayObject_NetVerifyCode,
 				owner.myUI_Handler_NetVerifyCode);
 	}

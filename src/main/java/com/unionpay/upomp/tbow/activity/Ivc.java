@@ -14,10 +14,9 @@ import java.net.URL;
 /* 标签 3: 银行卡, 带图片验证码 */
 public class Ivc extends Pr {
 
-	/* c: 验证码图片; d: 加载中; e: 5.10 请求 */
-	ImageView c;
-	View d;
-	UPay_5_10_Image_Checkout_Code e;
+	ImageView verifyCodeImage;
+	View verifyCodeLoading;
+	UPay_5_10_Image_Checkout_Code imageCheckCode;
 
 	public Ivc() {
 		super(State_BankCard);
@@ -28,9 +27,9 @@ public class Ivc extends Pr {
 		super.onCreate(savedInstanceState);
 		setContentView(getResourceId("layout", "upomp_tbow_bankcard"));
 		bankCardNumAddSpace1((EditText) findViewById(getResourceId("id", "cardNum")));
-		d = findViewById(getResourceId("id", "verifyCodeLoading"));
-		c = (ImageView) findViewById(getResourceId("id", "verifyCodeImage"));
-		c.setOnClickListener(new View.OnClickListener() {
+		verifyCodeLoading = findViewById(getResourceId("id", "verifyCodeLoading"));
+		verifyCodeImage = (ImageView) findViewById(getResourceId("id", "verifyCodeImage"));
+		verifyCodeImage.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				getVerifyCode();
 			}
@@ -41,9 +40,9 @@ public class Ivc extends Pr {
 	private void getVerifyCode() {
 		UPay_5_10_Image_Checkout_Code request = new UPay_5_10_Image_Checkout_Code();
 		if (startNetConnect_NetVerifyCode(request)) {
-			e = request;
-			c.setVisibility(View.GONE);
-			d.setVisibility(View.VISIBLE);
+			imageCheckCode = request;
+			verifyCodeImage.setVisibility(View.GONE);
+			verifyCodeLoading.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -55,7 +54,7 @@ public class Ivc extends Pr {
 
 	@Override
 	protected void connectErrorManage_NetVerifyCode() {
-		e = null;
+		imageCheckCode = null;
 		new VerifyCodeImageTask(this).execute();
 	}
 

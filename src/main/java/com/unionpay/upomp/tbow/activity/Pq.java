@@ -24,7 +24,7 @@ public class Pq extends Pr {
 				sendButton.setText(msg.arg1 + "秒");
 			} else {
 				sendButton.setText("重新获取");
-				a(Pq.this, true);
+				setSendButtonEnabled(Pq.this, true);
 			}
 		}
 	};
@@ -55,18 +55,18 @@ public class Pq extends Pr {
 		bankCardNumAddSpace((EditText) findViewById(getResourceId("id", "cardNum")));
 	}
 
-	static void a(Pq pq, boolean enabled) {
+	static void setSendButtonEnabled(Pq pq, boolean enabled) {
 		pq.sendButton.setEnabled(enabled);
 	}
 
 	/* 获取短信验证码并开始倒计时 */
-	void a() {
+	void getMessageCode() {
 		String mobile = mobileNum.getText().toString();
 		if (getMessage_Checkout_Code(mobile, "01", mobile)) {
 			saveUserName(mobile, "mobile");
 			btnCountDown(countDownHandler);
 		} else {
-			a(this, true);
+			setSendButtonEnabled(this, true);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.unionpay.upomp.tbow.activity;
 import android.view.View;
 
 /**
- * Each click calls Pq.a with false on the owner, then owner.a(), in that order.
+ * Each click disables the send button, then asks for the SMS code, in that order.
  */
 final class ResendClickListener implements View.OnClickListener {
     private Pq owner;
@@ -14,7 +14,7 @@ final class ResendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-	Pq.a(owner, false);
-	owner.a();
+	Pq.setSendButtonEnabled(owner, false);
+	owner.getMessageCode();
     }
 }

@@ -20,25 +20,27 @@ final class VerifyCodeImageTask extends AsyncTask {
 	 */
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// When owner.e is null an empty URL is passed, otherwise the fixed verification-code URL.
-		String getSessionSBuffer = owner.e == null ? "" :UPay_5_10_Image_Checkout_Code.verifyNum_Url;
-		return owner.getImageDrawable(getSessionSBuffer);
+		// When owner.imageCheckCode is null an empty URL is passed, otherwise the fixed
+		// verification-code URL.
+		String url = owner.imageCheckCode == null ? "" :UPay_5_10_Image_Checkout_Code.verifyNum_Url;
+		return owner.getImageDrawable(url);
 	}
 	
 	@Override
-	protected final void onPostExecute(Object view) {
-		Drawable content = (Drawable) view;
+	protected final void onPostExecute(Object result) {
+		Drawable content = (Drawable) result;
 		super.onPostExecute(content);
-		// This runs on the UI thread; d is hidden and c shown whether or not a drawable arrived.
-		owner.d.setVisibility(View.GONE);
-		owner.c.setVisibility(View.VISIBLE);
+		// This runs on the UI thread; verifyCodeLoading is hidden and verifyCodeImage shown whether
+		// or not a drawable arrived.
+		owner.verifyCodeLoading.setVisibility(View.GONE);
+		owner.verifyCodeImage.setVisibility(View.VISIBLE);
 		// A null drawable falls back to the named resource, set as background instead.
 		if (content == null) {
 			int resId = MyBaseActivity.getResourceId("drawable",
 					"upomp_tbow_input_btn_hq_click");
-			owner.c.setBackgroundResource(resId);
+			owner.verifyCodeImage.setBackgroundResource(resId);
 		} else
-			owner.c.setImageDrawable(content);
+			owner.verifyCodeImage.setImageDrawable(content);
 		Common.logE("onPostExecute", "imageView_verify_code VISIBLE");
 	}
 

@@ -114,16 +114,16 @@ public class ScreenTest extends PlugInTestBase {
 	@Test
 	public void verifyCodeImageLoadsAndFallsBackWhenServerIsDown() throws Exception {
 		Ivc ivc = Robolectric.buildActivity(Ivc.class).setup().get();
-		assertEquals(View.VISIBLE, ivc.d.getVisibility());
-		waitFor(() -> ivc.c.getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, ivc.d.getVisibility());
-		assertEquals(80, ((BitmapDrawable) ivc.c.getDrawable()).getBitmap().getWidth());
+		assertEquals(View.VISIBLE, ivc.verifyCodeLoading.getVisibility());
+		waitFor(() -> ivc.verifyCodeImage.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, ivc.verifyCodeLoading.getVisibility());
+		assertEquals(80, ((BitmapDrawable) ivc.verifyCodeImage.getDrawable()).getBitmap().getWidth());
 
 		server.stop();
-		ivc.c.performClick();
-		assertEquals(View.GONE, ivc.c.getVisibility());
-		waitFor(() -> ivc.c.getVisibility() == View.VISIBLE);
-		assertEquals(0xFFEF6C00, color(ivc.c.getBackground()));
+		ivc.verifyCodeImage.performClick();
+		assertEquals(View.GONE, ivc.verifyCodeImage.getVisibility());
+		waitFor(() -> ivc.verifyCodeImage.getVisibility() == View.VISIBLE);
+		assertEquals(0xFFEF6C00, color(ivc.verifyCodeImage.getBackground()));
 	}
 
 	@Test

@@ -29,7 +29,7 @@ import java.util.Stack;
 import java.util.Timer;
 import java.util.regex.Pattern;
 
-public abstract  class Tm extends com.unionpay.upomp.tbow.activity.Nvc{
+public abstract  class Tm extends Nvc{
 		static Message message;
 		private static boolean userIsLogin = false;
 		protected static final int State_Pay = 0;
@@ -52,7 +52,7 @@ public abstract  class Tm extends com.unionpay.upomp.tbow.activity.Nvc{
 		/**
 		 * Shared by all tab screens so the highlighted tab survives moving between activities.
 		 */
-		static int currentState = 0;
+		static int currentState = State_Pay;
 		public TextView titleBar_name;
 		protected LayoutInflater mInflater;
 		protected LinearLayout mLayout;
@@ -194,7 +194,7 @@ public abstract  class Tm extends com.unionpay.upomp.tbow.activity.Nvc{
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// Cancelling always falls back to State_Pay, whichever tab was shown before.
-					currentState = 0;
+					currentState = State_Pay;
 				}
 			});
 			builder.show();
@@ -253,8 +253,8 @@ public abstract  class Tm extends com.unionpay.upomp.tbow.activity.Nvc{
 			});
 			tab4_quitapp.setOnClickListener(new OnClickListener(){
 				public void onClick(View v) {
-					// Marks the quit tab as State_Exit while the dialog is open.
-					currentState = 3;
+					// Marks the quit tab while the dialog is open.
+					currentState = State_Exit;
 					exitDialog();
 				}
 			});		

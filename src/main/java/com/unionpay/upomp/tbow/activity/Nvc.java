@@ -73,8 +73,6 @@ public class Nvc extends Na {
 		if(myUPayObject_NetVerifyCode == null)
 			Common.logI("netConnectProgressCancel", "myUPayObject = null");
 		else {
-			myUPayObject_NetVerifyCode.getApplication()
-					.equals("GetBankList.Req");
 			Common.logI("netConnectProgressCancel",
 					myUPayObject_NetVerifyCode.getApplication());
 		}

@@ -65,11 +65,8 @@ public class Ivc extends Pr {
 
 	/* 下载图片, 任何失败都返回 null */
 	Drawable getImageDrawable(String url) {
-		try {
-			InputStream in = new URL(url).openStream();
-			Drawable drawable = Drawable.createFromStream(in, "verifyCode");
-			in.close();
-			return drawable;
+		try (InputStream in = new URL(url).openStream()) {
+			return Drawable.createFromStream(in, "verifyCode");
 		} catch (Exception ex) {
 			return null;
 		}
